@@ -59,7 +59,7 @@ class TruecallerVerificationCallback : VerificationCallback {
   }
 
   override fun onRequestFailure(requestCode: Int, trueException: TrueException) {
-    TODO("Not yet implemented")
+    Log.e("ExpoTruecaller", "Verification failed: $requestCode, ${trueException.message}")
   }
 
 
