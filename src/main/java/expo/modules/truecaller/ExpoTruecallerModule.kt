@@ -149,6 +149,7 @@ class ExpoTruecallerModule : Module(), ActivityEventListener {
     OnDestroy {
       Log.d("ExpoTruecaller", "Truecaller SDK destroyed in OnDestroy")
       TruecallerSDK.clear()
+      mUIManager.unregisterActivityEventListener(this@ExpoTruecallerModule)
     }
 
     /**

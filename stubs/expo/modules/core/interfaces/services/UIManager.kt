@@ -12,6 +12,8 @@ class UIManager {
     listeners += listener
   }
 
+  fun unregisterActivityEventListener(listener: ActivityEventListener) { listeners -= listener }
+
   fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) =
     listeners.forEach { it.onActivityResult(activity, requestCode, resultCode, data) }
 }
