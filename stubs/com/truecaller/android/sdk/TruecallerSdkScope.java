@@ -2,13 +2,10 @@
 package com.truecaller.android.sdk;
 
 import androidx.fragment.app.FragmentActivity;
-import java.util.HashMap;
-import java.util.Map;
 
 public class TruecallerSdkScope {
   FragmentActivity activity;
   ITrueCallback callback;
-  final Map<String, Object> settings = new HashMap<>();
 
   public static class Builder {
     private final TruecallerSdkScope scope = new TruecallerSdkScope();
@@ -18,23 +15,19 @@ public class TruecallerSdkScope {
       scope.callback = callback;
     }
 
-    private Builder set(String name, Object value) {
-      scope.settings.put(name, value);
-      return this;
-    }
-
-    public Builder consentMode(int mode) { return set("consentMode", mode); }
-    public Builder buttonColor(int color) { return set("buttonColor", color); }
-    public Builder buttonTextColor(int color) { return set("buttonTextColor", color); }
-    public Builder loginTextPrefix(int prefix) { return set("loginTextPrefix", prefix); }
-    public Builder loginTextSuffix(int suffix) { return set("loginTextSuffix", suffix); }
-    public Builder ctaTextPrefix(int prefix) { return set("ctaTextPrefix", prefix); }
-    public Builder buttonShapeOptions(int shape) { return set("buttonShapeOptions", shape); }
-    public Builder privacyPolicyUrl(String url) { return set("privacyPolicyUrl", url); }
-    public Builder termsOfServiceUrl(String url) { return set("termsOfServiceUrl", url); }
-    public Builder footerType(int type) { return set("footerType", type); }
-    public Builder consentTitleOption(int option) { return set("consentTitleOption", option); }
-    public Builder sdkOptions(int options) { return set("sdkOptions", options); }
+    // The consent screen's look has no part in this stand-in, so these settings are taken and dropped.
+    public Builder consentMode(int mode) { return this; }
+    public Builder buttonColor(int color) { return this; }
+    public Builder buttonTextColor(int color) { return this; }
+    public Builder loginTextPrefix(int prefix) { return this; }
+    public Builder loginTextSuffix(int suffix) { return this; }
+    public Builder ctaTextPrefix(int prefix) { return this; }
+    public Builder buttonShapeOptions(int shape) { return this; }
+    public Builder privacyPolicyUrl(String url) { return this; }
+    public Builder termsOfServiceUrl(String url) { return this; }
+    public Builder footerType(int type) { return this; }
+    public Builder consentTitleOption(int option) { return this; }
+    public Builder sdkOptions(int options) { return this; }
 
     public TruecallerSdkScope build() {
       return scope;
