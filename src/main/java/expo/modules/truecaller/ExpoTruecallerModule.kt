@@ -100,7 +100,7 @@ class ExpoTruecallerModule : Module(), ActivityEventListener {
       val activity = appContext.activityProvider?.currentActivity as? FragmentActivity
       val truecallerSdk = TruecallerSDK.getInstance()
       // Verification outcomes go to apiCallback, not back to sdkCallBack.
-      truecallerSdk.requestVerification("IN", "PHONE-NUMBER-STRING",apiCallback, activity as FragmentActivity)
+      truecallerSdk.requestVerification("IN", "PHONE-NUMBER-STRING", apiCallback, activity!!)
     }
   }
 
